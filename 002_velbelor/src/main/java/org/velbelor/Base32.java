@@ -34,7 +34,7 @@ public class Base32 {
         StringBuilder result = new StringBuilder((data.length + 7) * 8 / 5); // estimate
 
         while (i < data.length) {
-            int cb = data[i] & 0x7f; // current byte (0x00-0x7f), no 8 bit
+            int cb = data[i] & 0xff; // current byte (0x00-0xff)
 
             // idx is the bit offset in the current byte. Above 3 the 5-bit group spills into the
             // next byte, which counts as zero past the end.
@@ -42,7 +42,7 @@ public class Base32 {
                 int nb = 0;
 
                 if ((i + 1) < data.length) {
-                    nb = data[i + 1] & 0x7f;
+                    nb = data[i + 1] & 0xff;
                 }
 
                 v = cb & (0xFF >> idx);
