@@ -2,11 +2,9 @@
 # Debian's CUPS with two raw queues that need no device, so that the print service lookup and the
 # print dialog find a DYMO and a TSC printer, and, where no display is set, Xvfb for the dialogs.
 # Use: source stubs/services.sh   (as root; needs the packages cups-daemon, cups-client and xvfb)
-if ! pgrep -x cupsd >/dev/null; then
-    cupsd
-fi
+lpstat -r 2>/dev/null | grep -qx "scheduler is running" || cupsd
 for i in $(seq 50); do
-    lpstat -r 2>/dev/null | grep -q "is running" && break
+    lpstat -r 2>/dev/null | grep -qx "scheduler is running" && break
     sleep 0.2
 done
 lpadmin -p DYMO_LabelWriter_450 -E -v file:///dev/null
