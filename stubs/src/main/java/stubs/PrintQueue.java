@@ -1,6 +1,7 @@
 package stubs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -88,7 +89,7 @@ public class PrintQueue implements PrinterWS {
     }
 
     private List<String> queue(String room) {
-        return rooms.computeIfAbsent(room, r -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        return rooms.computeIfAbsent(room, r -> Collections.synchronizedList(new ArrayList<>()));
     }
 
     /** The id of the caller's session when it is still open, else null. */

@@ -32,6 +32,7 @@ public class PrinterProgramTest {
     LabServer lab;
     Path dir, record, output;
     String url;
+    final List<Process> started = new ArrayList<>();
 
     @Before
     public void startLabServer() throws IOException {
@@ -46,6 +47,7 @@ public class PrinterProgramTest {
 
     @After
     public void stopLabServer() {
+        started.forEach(Process::destroyForcibly);
         lab.stop();
     }
 
@@ -60,7 +62,9 @@ public class PrinterProgramTest {
         Collections.addAll(cmd, args);
         ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(output.toFile());
         pb.environment().put("PRINTER_STUB_OUT", record.toString());
-        return pb.start();
+        Process p = pb.start();
+        started.add(p);
+        return p;
     }
 
     int exitOf(Process p) throws Exception {
