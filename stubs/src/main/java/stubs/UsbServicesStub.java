@@ -36,14 +36,9 @@ public class UsbServicesStub implements UsbServices {
     public UsbHub getRootUsbHub() {
         UsbEndpoint in = endpoint(UsbConst.ENDPOINT_DIRECTION_IN), out = endpoint(UsbConst.ENDPOINT_DIRECTION_OUT);
         UsbInterface ui = proxy(UsbInterface.class, (m, a) -> switch (m) {
-            case "claim" -> {
-                claimed = true;
-                record("claim\n".getBytes());
-                yield null;
-            }
-            case "release" -> {
-                claimed = false;
-                record("release\n".getBytes());
+            case "claim", "release" -> {
+                claimed = m.equals("claim");
+                record((m + "\n").getBytes());
                 yield null;
             }
             case "isClaimed" -> claimed;
