@@ -123,7 +123,7 @@ public class TSC {
         String small_template, normal_template;
 
         TSCDLLPrinter(String portName) {
-            this.instance = (TscLibDll) Native.loadLibrary(libName, TscLibDll.class);
+            this.instance = Native.loadLibrary(libName, TscLibDll.class);
             this.portName = portName;
         }
 
@@ -320,9 +320,8 @@ public class TSC {
             params.put("%NAME%", name);
             params.put("%UPCA%", toks[1]);
             params.put("%MSG%", msg);
-            String code = codeTemplate;
             // Each template line is sent as its own command.
-            String[] lines = template.substitute(code, params).split("\\r?\\n");
+            String[] lines = template.substitute(codeTemplate, params).split("\\r?\\n");
             for ( String line: lines ) {
                 pipe.sendcommand(line);
             }
@@ -338,7 +337,7 @@ public class TSC {
             // small label
             int placeholder_size = 80;
             // Integer division, e.g. 80/21 gives 3 dots per module.
-            int module_size = (int) (placeholder_size / (double) level);
+            int module_size = placeholder_size / level;
             pipe.sendcommand("QRCODE 8,8,Q," + module_size + ",A,0,M2,\"" + qr_msg + "\"");
             // Printing the text
             pipe.sendcommand("TEXT 12,106,\"1\",0,1,1,\"" + name + "\"");
@@ -347,7 +346,7 @@ public class TSC {
             // thick label
             int placeholder_size = 120;
             int label_width = 304;
-            int module_size = (int) (placeholder_size / (double) level);
+            int module_size = placeholder_size / level;
             // centre the QR code horizontally
             int offset = (label_width - module_size * level) / 2;
             pipe.sendcommand("QRCODE " + offset + ",8,Q," + module_size + ",A,0,M2,\"" + qr_msg + "\"");
