@@ -9,8 +9,7 @@ import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -45,10 +44,8 @@ public class LoginDialogTest {
 
     @Test(timeout = 120000)
     public void refusedLoginKeepsTheDialogAndTheRightOneOpensASession() throws Exception {
-        Path dir = Files.createTempDirectory("login");
-        Files.writeString(dir.resolve("accounts"), "someone=secret\n");
-        Files.writeString(dir.resolve("registry.json"), "{}");
-        LabServer lab = new LabServer(0, dir.resolve("accounts"), dir.resolve("registry.json"));
+        // The stand-in's own accounts; the registry file is not written, as no registry call is made.
+        LabServer lab = new LabServer(0, Paths.get("accounts.properties"), Paths.get("registry.json"));
         String url = "http://localhost:" + lab.port() + "/oslims/";
         try {
             HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url + "queue/lab1"))
