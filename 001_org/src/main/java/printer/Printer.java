@@ -140,9 +140,9 @@ public class Printer {
                                 printer.print(cmd);
                                 Thread.sleep(500);
                             }
-                            // Only a non-empty batch resets the error count.
-                            error_count = 0;
                         }
+                        // Each poll that succeeds resets the error count, empty or not.
+                        error_count = 0;
                         if (stop) {
                             break;
                         }
