@@ -141,7 +141,7 @@ public class Base32 {
      * Just basic tests
      */
     @Test
-    public static void test() {
+    public void test() {
         String s = "foobar";
         String r[] = new String[]{
             "MY======",

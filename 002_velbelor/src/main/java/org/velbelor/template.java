@@ -41,7 +41,7 @@ public class template {
         try(FileInputStream is = new FileInputStream(f)) {
             byte[] bf = new byte[is.available()];
             
-            is.read(bf);
+            is.readNBytes(bf, 0, bf.length);
 
             return new String(bf, "UTF-8");
         } 

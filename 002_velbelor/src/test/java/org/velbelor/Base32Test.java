@@ -9,7 +9,7 @@ public class Base32Test {
 
     @Test
     public void encodesAndDecodesTheRfc4648Vectors() {
-        Base32.test();
+        new Base32().test();
         assertEquals("", Base32.encode(new byte[0]));
         assertEquals("", Base32.encode(null));
     }
